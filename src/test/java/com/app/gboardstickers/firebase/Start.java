@@ -39,6 +39,7 @@ public class Start {
         ShadowActivity.PermissionsRequest prompt = shadowOf(splash).getLastRequestedPermission();
         if (prompt != null) {
             shadowOf(app).grantPermissions(prompt.requestedPermissions);
+            // An int[] starts as all zeros, PERMISSION_GRANTED: the person allows every one.
             splash.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions,
                     new int[prompt.requestedPermissions.length]);
         }
@@ -47,9 +48,9 @@ public class Start {
 
         // Robolectric keeps the scheduled job but drops its work: the job's service is built and handed the work.
         for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
-            Class<?> service = Class.forName(job.getService().getClassName());
-            ((AppIndexingUpdateService) Robolectric.buildService(service.asSubclass(AppIndexingUpdateService.class))
-                    .create().get()).onHandleWork(new Intent());
+            Class<? extends AppIndexingUpdateService> service =
+                    Class.forName(job.getService().getClassName()).asSubclass(AppIndexingUpdateService.class);
+            Robolectric.buildService(service).create().get().onHandleWork(new Intent());
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
