@@ -70,9 +70,7 @@ public class Instructions extends AppCompatActivity {
                     String fileName = getStickerFilename(f, 0);
                     File myFile = new File(dir, fileName);
                     FileOutputStream out = new FileOutputStream(myFile);
-                    // The bytes are written as JPEG at quality 90 even though the name ends in
-                    // .png.
-                    installImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    installImage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     Log.e("file path", myFile.toString());
                     firstValue.add(myFile);
                     out.flush();
@@ -119,10 +117,14 @@ public class Instructions extends AppCompatActivity {
             // throws.
             firstValue.add(myFile);
             FileOutputStream out = new FileOutputStream(myFile);
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-            out.close();
         } catch (IOException e) {
 
         }

@@ -57,8 +57,8 @@ public class Splash extends Activity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
-        // From API 23 permissions are granted at run time; the files are only written once none is
-        // missing.
+        // From API 23 permissions are granted at run time; the files are written at once when none
+        // is missing, else once the prompt is answered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int write = checkSelfPermission(Manifest.permission.INTERNET);
             int read = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -98,11 +98,9 @@ public class Splash extends Activity {
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                // If any permission is denied nothing is written and the screen stays open with no
-                // further step.
-                if (perms.get(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED
-                        && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                // The files go to the app's own storage, so only a denied INTERNET keeps the screen
+                // open with nothing written.
+                if (perms.get(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) {
                     handler();
                 }
                 break;
@@ -145,8 +143,7 @@ public class Splash extends Activity {
                     String fileName = getStickerFilename(f, 0);
                     File myFile = new File(dir, fileName);
                     FileOutputStream out = new FileOutputStream(myFile);
-                    // Written as JPEG at quality 90 though the name ends in .png.
-                    installImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    installImage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     Log.e("file path", myFile.toString());
                     firstValue.add(myFile);
                     out.flush();
@@ -201,10 +198,14 @@ public class Splash extends Activity {
             // Added before the copy, so a file whose copy fails stays listed.
             firstValue.add(myFile);
             FileOutputStream out = new FileOutputStream(myFile);
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+                out.close();
             }
-            out.close();
         } catch (IOException e) {
 
         }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,9 +95,8 @@ public class SplashTest {
         Global global = (Global) app;
         assertEquals(STICKERS, listed(global));
         assertEquals(new File(stickers, "sticker20.png"), global.getFirstValue().get(0));
-        byte[] jpeg = Files.readAllBytes(new File(stickers, "sticker20.png").toPath());
-        assertEquals(0xFF, jpeg[0] & 0xFF);
-        assertEquals(0xD8, jpeg[1] & 0xFF);
+        byte[] png = Files.readAllBytes(new File(stickers, "sticker20.png").toPath());
+        assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
         byte[] gif = app.getResources().openRawResource(R.drawable.nadella16).readAllBytes();
         assertArrayEquals(gif, Files.readAllBytes(new File(stickers, "sticker34.gif").toPath()));
 
@@ -107,14 +107,25 @@ public class SplashTest {
     }
 
     @Test
-    public void deniedSavesNothingAndStays() {
+    public void deniedInternetSavesNothingAndStays() {
         Splash splash = launch();
         splash.onRequestPermissionsResult(0, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         assertFalse(stickers.exists());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         assertFalse(splash.isFinishing());
+    }
+
+    /** The stickers go to the app's own files, so a denied storage permission does not hold them up. */
+    @Test
+    public void deniedStorageStillSavesAndMovesOn() {
+        Splash splash = launch();
+        splash.onRequestPermissionsResult(0, PERMISSIONS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        assertEquals(STICKERS, listed((Global) app));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -78,14 +78,14 @@ public class AppIndexingUtil {
                     Log.e(TAG, FAILED_TO_INSTALL_STICKERS, e);
                 }
             });
-        } catch (IOException | FirebaseAppIndexingInvalidArgumentException e) {
+        } catch (IOException | FirebaseAppIndexingInvalidArgumentException | IndexOutOfBoundsException e) {
             Log.e(TAG, "Unable to set stickers", e);
         }
     }
 
     /**
      * The pack image is sticker 8, so at least nine files must be listed or get(8) throws
-     * IndexOutOfBoundsException.
+     * IndexOutOfBoundsException, which setStickers logs.
      */
     private Indexable getIndexableStickerPack(Context context, int n) throws IOException, FirebaseAppIndexingInvalidArgumentException {
 

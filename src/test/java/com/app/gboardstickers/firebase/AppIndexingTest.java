@@ -39,4 +39,13 @@ public class AppIndexingTest {
                 + "sticker38.gif, stickers=16, description=content description}", stored.get(16).msg);
         assertEquals(0, ShadowLog.getLogsForTag("AppIndexingUtil").size());
     }
+
+    /** Run in a fresh process, before any screen has listed the saved stickers, the job logs and ends. */
+    @Test
+    public void withFewerThanNineStickersListedTheJobLogsAndSendsNothing() {
+        Robolectric.buildService(AppIndexingUpdateService.class).create().get().onHandleWork(new Intent());
+
+        assertEquals("Unable to set stickers", ShadowLog.getLogsForTag("AppIndexingUtil").get(0).msg);
+        assertEquals(0, ShadowLog.getLogsForTag("FirebaseAppIndex").size());
+    }
 }
