@@ -19,7 +19,7 @@ public class Global extends Application {
      * Holds the saved sticker files in the order they were written; AppIndexingUtil rebuilds each
      * file name from its position here, so position i must be file number i.
      */
-    public ArrayList<File> firstValue = new ArrayList<>();
+    public ArrayList<File> stickerFiles = new ArrayList<>();
     int selectValue = 1,j = 0,tab_value;
     String install;
 
@@ -55,16 +55,16 @@ public class Global extends Application {
         this.forthValue = forthValue;
     }
 
-    public ArrayList<File> getFirstValue() {
-        return firstValue;
+    public ArrayList<File> getStickerFiles() {
+        return stickerFiles;
     }
 
     /**
      * Replaces the list reference rather than copying entries, so later changes to the passed list
      * are visible here.
      */
-    public void setFirstValue(ArrayList<File> firstValue) {
-        this.firstValue = firstValue;
+    public void setStickerFiles(ArrayList<File> stickerFiles) {
+        this.stickerFiles = stickerFiles;
     }
 
     public String getInstall() {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * asks the indexing job to publish them.
  */
 public class Instructions extends AppCompatActivity {
-    public ArrayList<File> firstValue = new ArrayList<>();
+    public ArrayList<File> stickerFiles = new ArrayList<>();
     private static final String STICKER_FILENAME_PATTERN_FIRSTPACK_PNG = "sticker2%s.png";
     private static final String STICKER_FILENAME_PATTERN_FIRSTPACK_GIF = "sticker3%s.gif";
     int i, f = 0, j = 0;
@@ -41,7 +41,7 @@ public class Instructions extends AppCompatActivity {
     }
 
     /**
-     * Runs once per call; calling again rewrites the same file names but appends to firstValue
+     * Runs once per call; calling again rewrites the same file names but appends to stickerFiles
      * again, so the list grows past the resource count.
      */
     public void loadMethod() {
@@ -72,7 +72,7 @@ public class Instructions extends AppCompatActivity {
                     FileOutputStream out = new FileOutputStream(myFile);
                     installImage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     Log.e("file path", myFile.toString());
-                    firstValue.add(myFile);
+                    stickerFiles.add(myFile);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
@@ -83,8 +83,8 @@ public class Instructions extends AppCompatActivity {
             // True only on the last pass, so the list is published and the job queued once, after
             // every file has been attempted.
             if (f == GlobalConstants.firstArray.length) {
-                Log.e("list1: ", f + "...." + firstValue.size());
-                global.setFirstValue(firstValue);
+                Log.e("list1: ", f + "...." + stickerFiles.size());
+                global.setStickerFiles(stickerFiles);
                 appIndexingUtil.enqueueWork(this);
             }
         }
@@ -115,7 +115,7 @@ public class Instructions extends AppCompatActivity {
             InputStream in = getResources().openRawResource(GlobalConstants.firstArray[k]);
             // The file joins the list before the copy starts, so it is listed even when the copy
             // throws.
-            firstValue.add(myFile);
+            stickerFiles.add(myFile);
             FileOutputStream out = new FileOutputStream(myFile);
             try {
                 while ((read = in.read(buffer)) != -1) {

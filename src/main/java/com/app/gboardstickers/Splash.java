@@ -32,7 +32,7 @@ import java.util.Map;
  * over to Instructions.
  */
 public class Splash extends Activity {
-    public ArrayList<File> firstValue = new ArrayList<>();
+    public ArrayList<File> stickerFiles = new ArrayList<>();
     int i, f = 0, j = 0;
     private static final String STICKER_FILENAME_PATTERN_FIRSTPACK_PNG = "sticker2%s.png";
     private static final String STICKER_FILENAME_PATTERN_FIRSTPACK_GIF = "sticker3%s.gif";
@@ -145,7 +145,7 @@ public class Splash extends Activity {
                     FileOutputStream out = new FileOutputStream(myFile);
                     installImage.compress(Bitmap.CompressFormat.PNG, 90, out);
                     Log.e("file path", myFile.toString());
-                    firstValue.add(myFile);
+                    stickerFiles.add(myFile);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
@@ -155,8 +155,8 @@ public class Splash extends Activity {
             // Reached only after the last entry, so the list is handed over and the job queued
             // exactly once per run.
             if (f == GlobalConstants.firstArray.length) {
-                Log.e("list1: ", f + "...." + firstValue.size());
-                global.setFirstValue(firstValue);
+                Log.e("list1: ", f + "...." + stickerFiles.size());
+                global.setStickerFiles(stickerFiles);
                 appIndexingUtil.enqueueWork(this);
 
                 Toast.makeText(Splash.this, "Stickers Added in Google gboard", Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class Splash extends Activity {
             int read;
             InputStream in = getResources().openRawResource(GlobalConstants.firstArray[k]);
             // Added before the copy, so a file whose copy fails stays listed.
-            firstValue.add(myFile);
+            stickerFiles.add(myFile);
             FileOutputStream out = new FileOutputStream(myFile);
             try {
                 while ((read = in.read(buffer)) != -1) {

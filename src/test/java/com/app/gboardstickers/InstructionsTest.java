@@ -30,8 +30,8 @@ public class InstructionsTest {
         assertFalse(instructions.getSupportActionBar().isShowing());
         Global global = (Global) instructions.getApplication();
         assertEquals(SplashTest.STICKERS, SplashTest.listed(global));
-        assertEquals(instructions.firstValue, global.getFirstValue());
-        byte[] png = Files.readAllBytes(global.getFirstValue().get(0).toPath());
+        assertEquals(instructions.stickerFiles, global.getStickerFiles());
+        byte[] png = Files.readAllBytes(global.getStickerFiles().get(0).toPath());
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
         assertEquals(42, instructions.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getId());
     }

@@ -67,7 +67,7 @@ public class SplashTest {
     /** The stickers saved in files/stickers, in the order that Global lists them. */
     static List<String> listed(Global global) {
         List<String> names = new ArrayList<>();
-        for (File file : global.getFirstValue()) {
+        for (File file : global.getStickerFiles()) {
             assertTrue(file + " saved", file.isFile());
             names.add(file.getName());
         }
@@ -94,7 +94,7 @@ public class SplashTest {
 
         Global global = (Global) app;
         assertEquals(STICKERS, listed(global));
-        assertEquals(new File(stickers, "sticker20.png"), global.getFirstValue().get(0));
+        assertEquals(new File(stickers, "sticker20.png"), global.getStickerFiles().get(0));
         byte[] png = Files.readAllBytes(new File(stickers, "sticker20.png").toPath());
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
         byte[] gif = app.getResources().openRawResource(R.drawable.nadella16).readAllBytes();

@@ -55,7 +55,7 @@ public class AppIndexingUtil {
     public void setStickers(final Context context, FirebaseAppIndex firebaseAppIndex) {
         global = (Global) context.getApplicationContext();
         try {
-            Log.e("j: ", j + "" + "size" + global.getFirstValue().size());
+            Log.e("j: ", j + "" + "size" + global.getStickerFiles().size());
             // j stays 0; n is only logged further down.
             List<Indexable> indexableStickers = getIndexableStickers(context, j);
             Indexable indexableStickerPack = getIndexableStickerPack(context, j);
@@ -92,7 +92,7 @@ public class AppIndexingUtil {
 
         List<StickerBuilder> stickerBuilders = getStickerBuilders(context, n);
         // Picks the .gif or .png name for entry 8 the same way the files were named when saved.
-        if (String.valueOf(global.getFirstValue().get(8)).contains("gif")) {
+        if (String.valueOf(global.getStickerFiles().get(8)).contains("gif")) {
             String imageURL1 = getStickerUrl(getStickerFilename1(8));
             Log.e("getIndexable ", imageURL1);
             stickerPackBuilder = Indexables.stickerPackBuilder()
@@ -142,12 +142,12 @@ public class AppIndexingUtil {
 
 
         List<StickerBuilder> stickerBuilders = new ArrayList<>();
-        Log.e("firstsize: ", global.getFirstValue().size() + "==j==" + n);
-        for (int i = 0; i < global.getFirstValue().size(); i++) {
+        Log.e("firstsize: ", global.getStickerFiles().size() + "==j==" + n);
+        for (int i = 0; i < global.getStickerFiles().size(); i++) {
 
             // A path containing "gif" means the file was written as sticker3<i>.gif; any other is
             // sticker2<i>.png.
-            if (String.valueOf(global.getFirstValue().get(i)).contains("gif")) {
+            if (String.valueOf(global.getStickerFiles().get(i)).contains("gif")) {
                 String stickerFilename1 = getStickerFilename1(i);
                 String imageUrl = getStickerUrl(stickerFilename1);
                 StickerBuilder newSticker = Indexables.stickerBuilder()
