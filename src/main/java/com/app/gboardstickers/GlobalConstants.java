@@ -1,6 +1,6 @@
 package com.app.gboardstickers;
 
-/**sticker list pieces1.*/
+/**The sticker resources, in the order they are saved.*/
 
 public class GlobalConstants {
     /**
