@@ -28,7 +28,7 @@ public class Instructions extends AppCompatActivity {
     String resname = "";
     File fil;
     Global global;
-    AppIndexingUpdateService appIndexingUtil ;
+    AppIndexingUpdateService appIndexingUpdateService ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class Instructions extends AppCompatActivity {
         setContentView(R.layout.activity_instructions);
         getSupportActionBar().hide();
         global = (Global) getApplicationContext();
-        appIndexingUtil = new AppIndexingUpdateService();
+        appIndexingUpdateService = new AppIndexingUpdateService();
         loadMethod();
     }
 
@@ -85,7 +85,7 @@ public class Instructions extends AppCompatActivity {
             if (f == GlobalConstants.firstArray.length) {
                 Log.e("list1: ", f + "...." + stickerFiles.size());
                 global.setStickerFiles(stickerFiles);
-                appIndexingUtil.enqueueWork(this);
+                appIndexingUpdateService.enqueueWork(this);
             }
         }
     }

@@ -36,7 +36,7 @@ public class Splash extends Activity {
     int i, f = 0, j = 0;
     private static final String STICKER_FILENAME_PATTERN_FIRSTPACK_PNG = "sticker2%s.png";
     private static final String STICKER_FILENAME_PATTERN_FIRSTPACK_GIF = "sticker3%s.gif";
-    AppIndexingUpdateService appIndexingUtil ;
+    AppIndexingUpdateService appIndexingUpdateService ;
     String resname = "";
     File fil;
     Global global;
@@ -47,7 +47,7 @@ public class Splash extends Activity {
         setContentView(R.layout.splash);
 
         global = (Global) getApplicationContext();
-        appIndexingUtil = new AppIndexingUpdateService();
+        appIndexingUpdateService = new AppIndexingUpdateService();
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -60,17 +60,17 @@ public class Splash extends Activity {
         // From API 23 permissions are granted at run time; the files are written at once when none
         // is missing, else once the prompt is answered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int write = checkSelfPermission(Manifest.permission.INTERNET);
+            int internet = checkSelfPermission(Manifest.permission.INTERNET);
             int read = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            int storage = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int write = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> permissions = new ArrayList<>();
-            if (write != PackageManager.PERMISSION_GRANTED) {
+            if (internet != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.INTERNET);
             }
             if (read != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (storage != PackageManager.PERMISSION_GRANTED) {
+            if (write != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (!permissions.isEmpty()) {
@@ -157,7 +157,7 @@ public class Splash extends Activity {
             if (f == GlobalConstants.firstArray.length) {
                 Log.e("list1: ", f + "...." + stickerFiles.size());
                 global.setStickerFiles(stickerFiles);
-                appIndexingUtil.enqueueWork(this);
+                appIndexingUpdateService.enqueueWork(this);
 
                 Toast.makeText(Splash.this, "Stickers Added in Google gboard", Toast.LENGTH_SHORT).show();
 
