@@ -37,14 +37,14 @@ public class Instructions extends AppCompatActivity {
         getSupportActionBar().hide();
         global = (Global) getApplicationContext();
         appIndexingUpdateService = new AppIndexingUpdateService();
-        loadMethod();
+        saveStickers();
     }
 
     /**
      * Runs once per call; calling again rewrites the same file names but appends to stickerFiles
      * again, so the list grows past the resource count.
      */
-    public void loadMethod() {
+    public void saveStickers() {
         // f numbers the files and goes up for every entry, GIF or not, so file number always
         // equals the entry's position.
         f = 0;
@@ -56,7 +56,7 @@ public class Instructions extends AppCompatActivity {
             // A resource counts as GIF when its resolved path contains "gif"; it is copied byte
             // for byte, since decoding to a Bitmap would keep only one frame.
             if (resname.contains("gif")) {
-                GifFileMethod(getStickerFilename1(f), i);
+                saveGifSticker(getGifStickerFilename(f), i);
             } else {
                 Bitmap installImage = BitmapFactory.decodeResource(getResources(), GlobalConstants.firstArray[i]);
                 try {
@@ -91,10 +91,10 @@ public class Instructions extends AppCompatActivity {
     }
 
     public void handler() {
-        loadMethod();
+        saveStickers();
     }
 
-    public String getStickerFilename1(int number) {
+    public String getGifStickerFilename(int number) {
         return String.format(STICKER_FILENAME_PATTERN_FIRSTPACK_GIF, number);
     }
 
@@ -102,7 +102,7 @@ public class Instructions extends AppCompatActivity {
      * k indexes GlobalConstants.firstArray; filename should be built from the same position so the
      * indexer finds it.
      */
-    public void GifFileMethod(String filename, int k) {
+    public void saveGifSticker(String filename, int k) {
         File dir = new File
                 (getApplicationContext().getFilesDir(),
                         "stickers");

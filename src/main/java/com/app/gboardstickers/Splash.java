@@ -116,10 +116,10 @@ public class Splash extends Activity {
     }
 
     /**
-     * Same steps as Instructions.loadMethod; Splash also shows a toast and moves on once the last
+     * Same steps as Instructions.saveStickers; Splash also shows a toast and moves on once the last
      * entry is handled.
      */
-    public void loadMethod() {
+    public void saveStickers() {
         // f numbers the files and counts GIFs too, so file number always equals the resource
         // position.
         f = 0;
@@ -131,7 +131,7 @@ public class Splash extends Activity {
             // GIF resources are copied as raw bytes so their frames are kept; others are decoded
             // and re-encoded.
             if (resname.contains("gif")) {
-                GifFileMethod(getStickerFilename1(f),i);
+                saveGifSticker(getGifStickerFilename(f),i);
             } else {
                 Bitmap installImage = BitmapFactory.decodeResource(getResources(), GlobalConstants.firstArray[i]);
                 try {
@@ -161,7 +161,7 @@ public class Splash extends Activity {
 
                 Toast.makeText(Splash.this, "Stickers Added in Google gboard", Toast.LENGTH_SHORT).show();
 
-                // Starting Instructions runs its own loadMethod, which writes the files and queues
+                // Starting Instructions runs its own saveStickers, which writes the files and queues
                 // the job again.
                 Intent i = new Intent(Splash.this, Instructions.class);
                 startActivity(i);
@@ -172,17 +172,17 @@ public class Splash extends Activity {
     }
 
     public void handler() {
-        loadMethod();
+        saveStickers();
     }
 
-    public String getStickerFilename1(int number) {
+    public String getGifStickerFilename(int number) {
         return String.format(STICKER_FILENAME_PATTERN_FIRSTPACK_GIF, number);
     }
 
     /**
      * k is the position in GlobalConstants.firstArray whose raw bytes are copied to filename.
      */
-    public void GifFileMethod(String filename, int k) {
+    public void saveGifSticker(String filename, int k) {
         File dir = new File
                 (getApplicationContext().getFilesDir(),
                         "stickers");

@@ -93,7 +93,7 @@ public class AppIndexingUtil {
         List<StickerBuilder> stickerBuilders = getStickerBuilders(context, n);
         // Picks the .gif or .png name for entry 8 the same way the files were named when saved.
         if (String.valueOf(global.getStickerFiles().get(8)).contains("gif")) {
-            String imageURL1 = getStickerUrl(getStickerFilename1(8));
+            String imageURL1 = getStickerUrl(getGifStickerFilename(8));
             Log.e("getIndexable ", imageURL1);
             stickerPackBuilder = Indexables.stickerPackBuilder()
                     .setName(STICKER_PACK_NAME_FIRST)
@@ -148,7 +148,7 @@ public class AppIndexingUtil {
             // A path containing "gif" means the file was written as sticker3<i>.gif; any other is
             // sticker2<i>.png.
             if (String.valueOf(global.getStickerFiles().get(i)).contains("gif")) {
-                String stickerFilename1 = getStickerFilename1(i);
+                String stickerFilename1 = getGifStickerFilename(i);
                 String imageUrl = getStickerUrl(stickerFilename1);
                 StickerBuilder newSticker = Indexables.stickerBuilder()
                         .setName(stickerFilename1)
@@ -209,7 +209,7 @@ public class AppIndexingUtil {
     /**
      * 3 gives "sticker33.gif".
      */
-    private String getStickerFilename1(int number) {
+    private String getGifStickerFilename(int number) {
         return String.format(STICKER_FILENAME_PATTERN_FIRSTPACK_GIF_FIRST, number);
     }
 
